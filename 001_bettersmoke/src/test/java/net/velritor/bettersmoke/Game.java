@@ -11,7 +11,8 @@ import net.minecraft.client.main.Main;
 
 /**
  * Starts the stand-in game with the mod as the README's start command does, runs its commands and
- * reads its smoke. Each test class runs in a JVM of its own, so it starts one client.
+ * reads its smoke. Each test class runs in a JVM of its own, so it starts one client, and touches
+ * BettersmokeConfig only after that, since the config finds its file once, in the game directory.
  */
 public final class Game {
 

@@ -18,12 +18,13 @@ import org.junit.jupiter.api.Test;
 
 class SmokeParticleTest {
 
-    private static final BettersmokeConfig CFG = BettersmokeConfig.INSTANCE;
+    private static BettersmokeConfig CFG;
     private static Minecraft client;
 
     @BeforeAll
     static void start() throws Exception {
         client = Game.start(null);
+        CFG = BettersmokeConfig.INSTANCE;
     }
 
     @AfterEach
