@@ -8,14 +8,21 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
+import net.velritor.bettersmoke.client.BettersmokeConfig;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 
 /**
  * Starts the stand-in game with the mod as the README's start command does, runs its commands and
  * reads its smoke. Each test class runs in a JVM of its own, so it starts one client, and touches
  * BettersmokeConfig only after that, since the config finds its file once, in the game directory.
+ * Subclasses get a client with no settings file and a cleared world for each test.
  */
-public final class Game {
+public abstract class Game {
 
+    public static Minecraft client;
+    public static BettersmokeConfig CFG;
     public static Path dir;
 
     public static Minecraft start(String config) throws IOException {
@@ -24,29 +31,46 @@ public final class Game {
             Files.createDirectories(dir.resolve("config"));
             Files.writeString(dir.resolve("config/bettersmoke.json"), config);
         }
-        return new Minecraft(dir);
+        client = new Minecraft(dir);
+        CFG = BettersmokeConfig.INSTANCE;
+        return client;
+    }
+
+    @BeforeAll
+    static void startWithoutSettings() throws IOException {
+        start(null);
+    }
+
+    @AfterEach
+    protected void clearWorld() throws IOException {
+        while (client.gui.getScreen() != null) run("esc");
+        Files.deleteIfExists(configFile());
+        client.level.getBlocks().clear();
+        client.particleEngine.getParticles().clear();
+        run("weather clear");
+        CFG.resetToDefaults();
     }
 
     public static Path configFile() {
         return dir.resolve("config/bettersmoke.json");
     }
 
-    public static String run(Minecraft client, String... commands) {
+    public static String run(String... commands) {
         StringBuilder out = new StringBuilder();
         for (String command : commands) out.append(Main.run(client, command));
         return out.toString();
     }
 
-    public static List<Smoke> particles(Minecraft client) {
+    public static List<Smoke> particles() {
         return client.particleEngine.getParticles().stream().map(Smoke::of).toList();
     }
 
     /** The particles born in the next ticks, each as it is after its first tick. */
-    public static List<Smoke> newborn(Minecraft client, int ticks) {
+    public static List<Smoke> newborn(int ticks) {
         List<Smoke> born = new ArrayList<>();
         for (int i = 0; i < ticks; i++) {
             client.tick();
-            particles(client).stream().filter(s -> s.age() == 1).forEach(born::add);
+            particles().stream().filter(s -> s.age() == 1).forEach(born::add);
         }
         return born;
     }

@@ -5,18 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
-
 import org.junit.jupiter.api.Test;
 
 class StartTest {
 
     @Test
     void clientStartsWithTheModItsSettingsAndItsMixins() throws Exception {
-        Minecraft client = Game.start("{\"riseSpeed\": 2}");
-        Game.run(client, "place campfire 0 64 0");
+        Game.start("{\"riseSpeed\": 2}");
+        Game.run("place campfire 0 64 0");
 
-        List<Game.Smoke> born = Game.newborn(client, 100);
+        List<Game.Smoke> born = Game.newborn(100);
 
         assertFalse(born.isEmpty());
         for (Game.Smoke s : born) {

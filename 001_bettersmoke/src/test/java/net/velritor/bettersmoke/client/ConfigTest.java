@@ -1,5 +1,6 @@
 package net.velritor.bettersmoke.client;
 
+import static net.velritor.bettersmoke.Game.CFG;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
@@ -20,14 +21,12 @@ import org.junit.jupiter.api.Test;
 
 class ConfigTest {
 
-    private static BettersmokeConfig CFG;
     private static JsonElement atStart;
     private static Path file;
 
     @BeforeAll
     static void start() throws Exception {
         Game.start("{\"riseSpeed\": 2, \"windDirection\": 90}");
-        CFG = BettersmokeConfig.INSTANCE;
         atStart = json(CFG);
         file = Game.configFile();
     }

@@ -6,32 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
 import net.velritor.bettersmoke.Game;
 import net.velritor.bettersmoke.Game.Smoke;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class WindTest {
-
-    private static BettersmokeConfig CFG;
-    private static Minecraft client;
-
-    @BeforeAll
-    static void start() throws Exception {
-        client = Game.start(null);
-        CFG = BettersmokeConfig.INSTANCE;
-    }
-
-    @AfterEach
-    void clearWorld() {
-        client.level.getBlocks().clear();
-        client.particleEngine.getParticles().clear();
-        CFG.resetToDefaults();
-        Game.run(client, "weather clear");
-    }
+class WindTest extends Game {
 
     private static double windAngle() {
         return Math.atan2(WindManager.getWindZ(), WindManager.getWindX());
@@ -43,14 +23,14 @@ class WindTest {
         double start = windAngle();
         double turned = 0;
         for (int i = 0; i < 20; i++) {
-            Game.run(client, "tick 100");
+            run("tick 100");
             turned = Math.max(turned, Math.abs(Math.IEEEremainder(windAngle() - start, 2 * Math.PI)));
         }
         assertTrue(turned > Math.toRadians(45), "turned " + Math.toDegrees(turned));
 
         CFG.windDirection = 90;
-        Game.run(client, "place campfire 0 64 0", "place campfire 1 64 0", "place campfire 2 64 0", "tick 150");
-        List<Smoke> smoke = Game.particles(client);
+        run("place campfire 0 64 0", "place campfire 1 64 0", "place campfire 2 64 0", "tick 150");
+        List<Smoke> smoke = particles();
         double meanXd = smoke.stream().mapToDouble(Smoke::xd).average().orElseThrow();
         double meanZd = smoke.stream().mapToDouble(Smoke::zd).average().orElseThrow();
         assertTrue(meanXd < -0.005 && Math.abs(meanZd) < -meanXd / 2, meanXd + ", " + meanZd);
@@ -58,13 +38,13 @@ class WindTest {
 
     @Test
     void weatherEasesTheWindTowardsTheThunderOrRainMultiplier() {
-        Game.run(client, "tick 5000");
+        run("tick 5000");
         assertEquals(1.0, WindManager.getWeatherMultiplier(), 1e-6);
 
-        Game.run(client, "weather thunder", "tick 300");
+        run("weather thunder", "tick 300");
         assertEquals(2.2 - 1.2 * Math.pow(0.995, 300), WindManager.getWeatherMultiplier(), 1e-6);
 
-        Game.run(client, "weather rain", "tick 3000");
+        run("weather rain", "tick 3000");
         assertEquals(1.6, WindManager.getWeatherMultiplier(), 1e-3);
     }
 

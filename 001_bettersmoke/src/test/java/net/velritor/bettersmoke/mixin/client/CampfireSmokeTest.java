@@ -6,40 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
 import net.velritor.bettersmoke.Game;
 import net.velritor.bettersmoke.Game.Smoke;
-import net.velritor.bettersmoke.client.BettersmokeConfig;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class CampfireSmokeTest {
-
-    private static BettersmokeConfig CFG;
-    private static Minecraft client;
-
-    @BeforeAll
-    static void start() throws Exception {
-        client = Game.start(null);
-        CFG = BettersmokeConfig.INSTANCE;
-    }
-
-    @AfterEach
-    void clearWorld() {
-        client.level.getBlocks().clear();
-        client.particleEngine.getParticles().clear();
-        CFG.resetToDefaults();
-    }
+class CampfireSmokeTest extends Game {
 
     @Test
     void loneFireGivesAThinCosyPillar() {
         CFG.riseSpeed = 1.5f;
         CFG.smokeSpread = 0.5f;
-        Game.run(client, "place campfire 0 64 0");
+        run("place campfire 0 64 0");
 
-        List<Smoke> born = Game.newborn(client, 200);
+        List<Smoke> born = newborn(200);
 
         assertFalse(born.isEmpty());
         for (Smoke s : born) {
@@ -53,9 +33,9 @@ class CampfireSmokeTest {
 
     @Test
     void loneFireOverHayGivesSignalSmoke() {
-        Game.run(client, "place hay_block 0 63 0", "place campfire 0 64 0");
+        run("place hay_block 0 63 0", "place campfire 0 64 0");
 
-        List<Smoke> born = Game.newborn(client, 100);
+        List<Smoke> born = newborn(100);
 
         assertFalse(born.isEmpty());
         for (Smoke s : born) {
@@ -66,9 +46,9 @@ class CampfireSmokeTest {
 
     @Test
     void clusterSmokeComesOnlyFromItsLeaderAroundTheCentre() {
-        Game.run(client, "place campfire 0 64 0", "place campfire 1 64 0", "place campfire 2 64 0");
+        run("place campfire 0 64 0", "place campfire 1 64 0", "place campfire 2 64 0");
 
-        List<Smoke> born = Game.newborn(client, 100);
+        List<Smoke> born = newborn(100);
 
         // The leader tries 8 times a fire, 24 times a tick, at 1 in 10; three emitters would give 720.
         assertTrue(born.size() > 150 && born.size() < 350, born.size() + " particles");
@@ -84,16 +64,16 @@ class CampfireSmokeTest {
     }
 
     @Test
-    void hiveRoofAndDisabledModLeaveTheGamesOwnSmoke() {
-        Game.run(client, "place campfire 0 64 0", "place beehive 0 67 0",
+    void hiveRoofAndDisabledModLeaveTheGamesOwnSmoke() throws Exception {
+        run("place campfire 0 64 0", "place beehive 0 67 0",
                 "place campfire 10 64 0", "place bee_nest 10 69 0",
                 "place campfire 20 64 0", "place stone 20 66 0");
-        assertGamesOwnSmokeFrom(Game.newborn(client, 100), 0, 10, 20);
+        assertGamesOwnSmokeFrom(newborn(100), 0, 10, 20);
 
         clearWorld();
         CFG.enabled = false;
-        Game.run(client, "place campfire 30 64 0");
-        assertGamesOwnSmokeFrom(Game.newborn(client, 100), 30);
+        run("place campfire 30 64 0");
+        assertGamesOwnSmokeFrom(newborn(100), 30);
     }
 
     private static void assertGamesOwnSmokeFrom(List<Smoke> born, int... fireXs) {
@@ -108,9 +88,9 @@ class CampfireSmokeTest {
 
     @Test
     void unlitFireBreaksAClusterInTwoLoneFires() {
-        Game.run(client, "place campfire 0 64 0", "place unlit_campfire 1 64 0", "place campfire 2 64 0");
+        run("place campfire 0 64 0", "place unlit_campfire 1 64 0", "place campfire 2 64 0");
 
-        List<Smoke> born = Game.newborn(client, 200);
+        List<Smoke> born = newborn(200);
 
         assertTrue(born.stream().anyMatch(s -> s.bornX() < 1) && born.stream().anyMatch(s -> s.bornX() > 2));
         for (Smoke s : born) {

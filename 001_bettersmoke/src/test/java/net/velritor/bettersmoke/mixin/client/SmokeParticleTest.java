@@ -5,34 +5,14 @@ import static net.minecraft.core.particles.ParticleTypes.CAMPFIRE_SIGNAL_SMOKE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.velritor.bettersmoke.Game;
 import net.velritor.bettersmoke.Game.Smoke;
-import net.velritor.bettersmoke.client.BettersmokeConfig;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class SmokeParticleTest {
-
-    private static BettersmokeConfig CFG;
-    private static Minecraft client;
-
-    @BeforeAll
-    static void start() throws Exception {
-        client = Game.start(null);
-        CFG = BettersmokeConfig.INSTANCE;
-    }
-
-    @AfterEach
-    void clearWorld() {
-        client.level.getBlocks().clear();
-        client.particleEngine.getParticles().clear();
-        CFG.resetToDefaults();
-    }
+class SmokeParticleTest extends Game {
 
     /** Smoke made by the game's particle engine just above the fire at (x, 64, z). */
     private static Particle smoke(SimpleParticleType type, int x, int z) {
@@ -46,7 +26,7 @@ class SmokeParticleTest {
 
     @Test
     void loneFireSmokeGrowsToTwiceItsSizeAndFadesLinearlyLate() {
-        Game.run(client, "place campfire 0 64 0");
+        run("place campfire 0 64 0");
         Particle p = smoke(CAMPFIRE_COSY_SMOKE, 0, 0);
         double size = Smoke.of(p).size();
 
@@ -59,7 +39,7 @@ class SmokeParticleTest {
 
     @Test
     void loneFireOverHaySmokeStartsHiddenAndGrowsToFourTimes() {
-        Game.run(client, "place hay_block 0 63 0", "place campfire 0 64 0");
+        run("place hay_block 0 63 0", "place campfire 0 64 0");
         Particle p = smoke(CAMPFIRE_SIGNAL_SMOKE, 0, 0);
         assertEquals(0, Smoke.of(p).size());
         assertEquals(0, Smoke.of(p).alpha());
@@ -74,7 +54,7 @@ class SmokeParticleTest {
 
     @Test
     void clusterSmokeLivesLongerGrowsBrightensAndFades() {
-        Game.run(client, "place campfire 0 64 0", "place campfire 1 64 0", "place campfire 2 64 0");
+        run("place campfire 0 64 0", "place campfire 1 64 0", "place campfire 2 64 0");
         Particle p = smoke(CAMPFIRE_SIGNAL_SMOKE, 1, 0);
         Smoke born = Smoke.of(p);
         assertEquals(0, born.size());
@@ -98,7 +78,7 @@ class SmokeParticleTest {
 
     @Test
     void onlyClusterSignalSmokeLivesLongerMoreOverHayAndByTheMultiplier() {
-        Game.run(client, "place campfire 0 64 0", "place campfire 1 64 0",
+        run("place campfire 0 64 0", "place campfire 1 64 0",
                 "place hay_block 10 63 0", "place campfire 10 64 0",
                 "place campfire 0 64 10", "place campfire 1 64 10", "place hay_block 1 63 10");
         Particle cosyInCluster = smoke(CAMPFIRE_COSY_SMOKE, 0, 0);
@@ -117,7 +97,7 @@ class SmokeParticleTest {
 
     @Test
     void soulCampfireSmokeTurnsBlueByTheTint() {
-        Game.run(client, "place soul_campfire 0 64 0", "place soul_campfire 0 64 10", "place soul_campfire 1 64 10");
+        run("place soul_campfire 0 64 0", "place soul_campfire 0 64 10", "place soul_campfire 1 64 10");
         Particle lone = smoke(CAMPFIRE_COSY_SMOKE, 0, 0);
         Particle cluster = smoke(CAMPFIRE_SIGNAL_SMOKE, 0, 10);
         for (int i = 0; i < 30; i++) client.tick();
@@ -132,7 +112,7 @@ class SmokeParticleTest {
 
     @Test
     void smokeOfAFireUnderAHiveOrWithTheModOffIsLeftAlone() {
-        Game.run(client, "place campfire 0 64 0", "place beehive 0 66 0", "place campfire 10 64 0");
+        run("place campfire 0 64 0", "place beehive 0 66 0", "place campfire 10 64 0");
         assertLeftAlone(smoke(CAMPFIRE_SIGNAL_SMOKE, 0, 0));
         CFG.enabled = false;
         assertLeftAlone(smoke(CAMPFIRE_SIGNAL_SMOKE, 10, 0));
