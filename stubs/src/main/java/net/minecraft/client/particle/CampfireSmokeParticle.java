@@ -15,7 +15,7 @@ public class CampfireSmokeParticle extends SingleQuadParticle {
 
     public CampfireSmokeParticle(ClientLevel level, double x, double y, double z,
                                  double xd, double yd, double zd, SimpleParticleType type) {
-        super(level, x, y, z);
+        super(x, y, z);
         this.type = type;
         this.xd = xd;
         this.yd = yd;

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's Particle: position, velocity and age of one particle.
 package net.minecraft.client.particle;
 
-import net.minecraft.client.multiplayer.ClientLevel;
-
 public abstract class Particle {
 
-    protected final ClientLevel level;
     protected double x;
     protected double y;
     protected double z;
@@ -16,8 +13,7 @@ public abstract class Particle {
     protected int lifetime;
     private boolean removed;
 
-    protected Particle(ClientLevel level, double x, double y, double z) {
-        this.level = level;
+    protected Particle(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
