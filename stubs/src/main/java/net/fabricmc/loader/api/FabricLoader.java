@@ -22,6 +22,8 @@ public final class FabricLoader {
 
     private static final FabricLoader INSTANCE = new FabricLoader();
 
+    /** Every fabric.mod.json on the class path, read once: the class path does not change. */
+    private final List<JsonObject> mods = readMods();
     private Path gameDir = Path.of("");
 
     public static FabricLoader getInstance() {
@@ -46,7 +48,7 @@ public final class FabricLoader {
     /** A new instance of every class listed under {@code key} in the mods' entrypoints. */
     public <T> List<T> getEntrypoints(String key, Class<T> type) {
         List<T> entrypoints = new ArrayList<>();
-        for (JsonObject mod : mods()) {
+        for (JsonObject mod : mods) {
             JsonObject all = mod.getAsJsonObject("entrypoints");
             if (all == null || !all.has(key)) continue;
             for (JsonElement name : all.getAsJsonArray(key)) {
@@ -63,13 +65,13 @@ public final class FabricLoader {
     /** The mixin config names of every mod, in class path order. */
     public List<String> getMixinConfigs() {
         List<String> configs = new ArrayList<>();
-        for (JsonObject mod : mods()) {
+        for (JsonObject mod : mods) {
             if (mod.has("mixins")) mod.getAsJsonArray("mixins").forEach(c -> configs.add(c.getAsString()));
         }
         return configs;
     }
 
-    private static List<JsonObject> mods() {
+    private static List<JsonObject> readMods() {
         List<JsonObject> mods = new ArrayList<>();
         try {
             for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
