@@ -146,7 +146,7 @@ public class BettersmokeConfigScreen extends Screen {
     /** Adds a slider + reset button row and returns the Y for the next row. */
     private int addSliderRow(int x, int y, int sw, int rw, int gap, int h,
                              String label, float current, float min, float max,
-                             float defaultVal, java.util.function.Consumer<Float> setter) {
+                             float defaultVal, Consumer<Float> setter) {
         addRenderableWidget(
                 new ConfigSlider(x, y, sw, h, label, current, min, max, setter));
         addRenderableWidget(
@@ -173,11 +173,11 @@ public class BettersmokeConfigScreen extends Screen {
 
         private final String label;
         private final float min, max;
-        private final java.util.function.Consumer<Float> setter;
+        private final Consumer<Float> setter;
 
         ConfigSlider(int x, int y, int w, int h, String label,
                      float current, float min, float max,
-                     java.util.function.Consumer<Float> setter) {
+                     Consumer<Float> setter) {
             // Normalises current into the 0..1 slider position and needs max to differ from min.
             // With range 0.5..2.0 and current 1.0 the position is 0.333.
             super(x, y, w, h,
@@ -217,10 +217,10 @@ public class BettersmokeConfigScreen extends Screen {
          * Position step/361: step 0 means Dynamic, and steps 1..361 map to step - 181 degrees.
          */
         private static final int STEPS = 361;      // -180..180 inclusive
-        private final java.util.function.Consumer<Float> setter;
+        private final Consumer<Float> setter;
 
         WindDirectionSlider(int x, int y, int w, int h,
-                            float currentDegrees, java.util.function.Consumer<Float> setter) {
+                            float currentDegrees, Consumer<Float> setter) {
             super(x, y, w, h, Component.empty(), toSliderValue(currentDegrees));
             this.setter = setter;
             // The super constructor was given an empty message, so the label is set once value is
